@@ -49,7 +49,7 @@ public class Cocos2dxMessageService extends Service {
         
         messageIntent = new Intent(Intent.ACTION_MAIN);  
         messageIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
-        messageIntent.setClass(this, com.cm.hmg.uc.R.class);  
+        messageIntent.setClass(this, net.elririo.xms.XmsActivity.class);  
         messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
         
         messagePendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, messageIntent, 0);
