@@ -127,6 +127,7 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
 					} catch (JSONException e) {
 						Log.v(LOG_TAG, "JSONException");
 						e.printStackTrace();
+						payResult(2, "fail");
 					}					
 				}else{
 					Log.v(LOG_TAG, "服务器返回  非200");

@@ -55,10 +55,12 @@ public class Cocos2dxMessageService extends Service {
         messagePendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, messageIntent, 0);
 
 		
-		// Every start command starts another polling thread.
-		messageThread = new MessageThread();
-		messageThread.isRunning = true;
-		messageThread.start();
+		// Only the first start command starts the polling thread; later ones leave it running.
+		if (messageThread == null) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true;
+			messageThread.start();
+		}
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -20,16 +20,24 @@ import org.robolectric.shadows.ShadowNotification;
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 
+	private static long pollingThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getClass().getName().endsWith("$MessageThread")).count();
+	}
+
 	/** Waits out the service's one-minute poll in real time. */
 	@Test
 	public void serviceStartedByGamePostsMessageThatOpensGameThenEndsProcess() throws Exception {
 		XmsActivity activity = Robolectric.buildActivity(XmsActivity.class).setup().get();
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
+		long threadsBefore = pollingThreads();
 		ServiceController<Cocos2dxMessageService> service =
-				Robolectric.buildService(Cocos2dxMessageService.class, intent).create().startCommand(0, 1);
+				Robolectric.buildService(Cocos2dxMessageService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(threadsBefore + 1, pollingThreads());
 		Thread.sleep(61000);
 
 		NotificationManager manager = activity.getSystemService(NotificationManager.class);
+		assertEquals(1, shadowOf(manager).size());
 		Notification notification = shadowOf(manager).getNotification(1000);
 		ShadowNotification shadow = shadowOf(notification);
 		assertEquals("new message", shadow.getContentTitle());

@@ -9,8 +9,12 @@ import android.os.Looper;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 import org.cocos2dx.plugin.InterfaceAcc;
@@ -72,7 +76,7 @@ public class PluginsTest {
 	}
 
 	@Test
-	public void loginFailsOnRefusedSidFailedSignInOrServerDown() {
+	public void loginFailsOnRefusedSidFailedSignInServerDownOrBadAnswer() throws Exception {
 		IAccBase.getServiceUidByToken("", "", "", "");
 		assertEquals("2 fail", InterfaceAcc.lastResult);
 
@@ -89,6 +93,20 @@ public class PluginsTest {
 		server = null;
 		acc.login();
 		runPosted();
+		assertEquals("2 fail", InterfaceAcc.lastResult);
+
+		InterfaceAcc.lastResult = null;
+		HttpServer badServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		badServer.createContext("/", exchange -> {
+			byte[] body = "{\"state\":{\"code\":\"1\"}}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		badServer.start();
+		acc.login();
+		runPosted();
+		badServer.stop(0);
 		assertEquals("2 fail", InterfaceAcc.lastResult);
 	}
 
