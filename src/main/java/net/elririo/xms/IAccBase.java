@@ -74,7 +74,7 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
 								ucSdkShowFloatButton();
 							}
 							else{
-								payResult(2, "fail");
+								accResult(2, "fail");
 							}
 						}
 					});
@@ -85,20 +85,18 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
 		});
 	}
 	
-	protected static void getServiceUidByToken(String tokenSource,
+	protected static void getServiceUidByToken(String token,
 			String parname, String pemail, String pregt) {
 
-		String token = tokenSource;
 		StringBuilder sb = new StringBuilder();
 		sb.append(checkUsrurl).append(token);
-		String getusrurl = sb.toString();
 		
-		HttpGet re = new HttpGet(getusrurl);
+		HttpGet request = new HttpGet(sb.toString());
 		try {
 			// 获取HttpClient对象
 			HttpClient httpClient = new DefaultHttpClient();
 			// 获取HttpResponse实例
-			HttpResponse httpResp = httpClient.execute(re);
+			HttpResponse httpResp = httpClient.execute(request);
 			// 判断是够请求成功
 			if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取返回的数据
@@ -107,41 +105,41 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
 				if(str != null){
 					try {
 						JSONObject json = new JSONObject(str);
-						String str1 = json.getString("state");
-						String str2 = json.getString("data");
-						JSONObject json1 = new JSONObject(str1);
-						JSONObject json2 = new JSONObject(str2);
-						String code = json1.getString("code");
-						String accountId = json2.getString("accountId");
+						String stateText = json.getString("state");
+						String dataText = json.getString("data");
+						JSONObject state = new JSONObject(stateText);
+						JSONObject data = new JSONObject(dataText);
+						String code = state.getString("code");
+						String accountId = data.getString("accountId");
 						// 这两个字段必须存在，否则视为JSON异常
-						json2.getString("creator");
-						json2.getString("nickName");
+						data.getString("creator");
+						data.getString("nickName");
 						if(code.equals("1")){
-							String chkState = new String(accountId+"\t"+token+"\t"+XmsActivity.channel);
+							String chkState = accountId+"\t"+token+"\t"+XmsActivity.channel;
 							Log.v(LOG_TAG, "传参数给lua登录");
-							payResult(0, chkState);
+							accResult(0, chkState);
 						}else{
 							Log.v(LOG_TAG, "登录失败");
-							payResult(2, "fail");
+							accResult(2, "fail");
 						}
 					} catch (JSONException e) {
 						Log.v(LOG_TAG, "JSONException");
 						e.printStackTrace();
-						payResult(2, "fail");
+						accResult(2, "fail");
 					}					
 				}else{
 					Log.v(LOG_TAG, "服务器返回  非200");
-					payResult(2, "fail");
+					accResult(2, "fail");
 				}
 			}else {
 				// 否则
 				Log.v(LOG_TAG, "服务器返回：" + httpResp.getStatusLine().getStatusCode()+ "!");
-				payResult(2, "fail");
+				accResult(2, "fail");
 			}
 		} catch (Exception e) {
 			Log.v(LOG_TAG, "异常！");
 			e.printStackTrace();
-			payResult(2, "fail");
+			accResult(2, "fail");
 		}
 
 	}
@@ -187,7 +185,7 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
                             //退出游戏用户选择退出游戏！
 							else if(-702 == statuscode) {
 								Log.d(LOG_TAG, "SDK_EXIT code="+statuscode+"   msg="+data);
-								payResult(200,"exit");
+								accResult(200,"exit");
 								ucSdkDestoryFloatButton();
 								System.exit(0);
                             }
@@ -195,7 +193,7 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
 					});
 				} catch(Exception e) {
 					Log.d(LOG_TAG, "exit Exception");
-					payResult(200,"exit");
+					accResult(200,"exit");
 				}
 			}
 		});
@@ -279,7 +277,7 @@ public class IAccBase implements InterfaceAcc.AccAdapter {
         });
 	}
 	
-	private static void payResult(int retID,String info) {
+	private static void accResult(int retID,String info) {
 		InterfaceAcc.onAccResult(mAdapter, retID, info);
 	}
 }
