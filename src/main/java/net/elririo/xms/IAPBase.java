@@ -54,8 +54,7 @@ public class IAPBase implements InterfaceIAP.IAPAdapter {
 					String desc = productInfo.get("para3");
 					String trade_no = productInfo.get("para4");
 					String extInfo = productInfo.get("para6");
-					long timeflag;
-					timeflag = System.currentTimeMillis()-1356969600000L;
+					long timeflag = System.currentTimeMillis()-1356969600000L;
 					trade_no = trade_no+String.valueOf(timeflag);
 					final PaymentInfo uc_pay_info=new PaymentInfo();  
 					uc_pay_info.setCustomInfo(trade_no);
@@ -77,7 +76,7 @@ public class IAPBase implements InterfaceIAP.IAPAdapter {
 					uc_pay_info.setRoleName(user_rolename);
 					uc_pay_info.setNotifyUrl("http://game-server.example/interface/uc/pay.html");
 					uc_pay_info.setAmount(Float.parseFloat(price));
-					UCCallbackListener<OrderInfo> mChargeCallback = new UCCallbackListener<OrderInfo>() {  
+					UCCallbackListener<OrderInfo> chargeCallback = new UCCallbackListener<OrderInfo>() {  
 						  
 						@Override  
 				        public void callback(int statusCode, OrderInfo data) {  
@@ -101,7 +100,7 @@ public class IAPBase implements InterfaceIAP.IAPAdapter {
 							}
 				        }  
 				    };
-					UCGameSDK.defaultSDK().pay(mContext.getApplicationContext(), uc_pay_info, mChargeCallback);
+					UCGameSDK.defaultSDK().pay(mContext.getApplicationContext(), uc_pay_info, chargeCallback);
 				} catch (Exception e) {
 					LogE(LOG_TAG, e);
 					payResult(1,"remote call failed");
@@ -120,7 +119,6 @@ public class IAPBase implements InterfaceIAP.IAPAdapter {
 	}
 
 	private static void payResult(int retID,String info) {
-		InterfaceIAP.IAPAdapter adapter = mAdapter;
-		InterfaceIAP.onPayResult(adapter, retID, info);
+		InterfaceIAP.onPayResult(mAdapter, retID, info);
 	}
 }
