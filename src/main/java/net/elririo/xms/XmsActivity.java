@@ -46,9 +46,9 @@ public class XmsActivity extends Cocos2dxActivity{
 			in.close();
 			String text = new String(buffer,"GB2312");
 			Log.d("kxd", "text = "+text);
-			String[] mesg = text.split("&");
-			channel = mesg[0];
-			cztype = Integer.parseInt(mesg[1]);
+			String[] parts = text.split("&");
+			channel = parts[0];
+			cztype = Integer.parseInt(parts[1]);
 			Log.d("kxd", "channel = "+channel);
 			Log.d("kxd", "cztype = "+cztype);
 		} catch (Exception e) {

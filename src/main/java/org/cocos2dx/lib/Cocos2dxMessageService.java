@@ -21,9 +21,9 @@ public class Cocos2dxMessageService extends Service {
 	private Notification messageNotification = null;
 	private NotificationManager messageNotificationManager = null;
 	
-	public static void setContext(Context contex) {
+	public static void setContext(Context context) {
 		Log.d(TAG, "setContext");
-		sContext = contex;
+		sContext = context;
 		if(sContext == null) {
 			Log.d(TAG, "setContext err!!!!!");
 		}
@@ -31,7 +31,7 @@ public class Cocos2dxMessageService extends Service {
 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -41,7 +41,7 @@ public class Cocos2dxMessageService extends Service {
 		
 		// This single notification object is reused by the thread for every message it posts.
 		messageNotification = new Notification();
-		messageNotification.icon = com.cm.hmg.uc.R.drawable.ic_launcher_uc;
+		messageNotification.icon = R.drawable.ic_launcher_uc;
 		messageNotification.tickerText = "new messsage";
 		messageNotification.defaults = Notification.DEFAULT_SOUND;
         
